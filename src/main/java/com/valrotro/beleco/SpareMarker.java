@@ -1,0 +1,3 @@
+package com.valrotro.beleco;
+
+class SpareMarker {}
