@@ -14,6 +14,6 @@ class AboutBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fang.f().onBackPressed();
+        this.fang.getActivity().onBackPressed();
     }
 }

@@ -11,21 +11,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-public class AboutFragment extends androidx.fragment.app.h {
+public class AboutFragment extends androidx.fragment.app.Fragment {
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_about, viewGroup, false);
         Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(y().getDrawable(R.drawable.ic_action_arrow_back));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_action_arrow_back));
         toolbar.setNavigationOnClickListener(new AboutBackListener(this));
         TextView textView = (TextView) inflate.findViewById(R.id.textView);
         // The about string holds HTML markup, and fromHtml turns it into styled spans.
-        textView.setText(new SpannableString(Html.fromHtml(y().getString(R.string.about))));
+        textView.setText(new SpannableString(Html.fromHtml(getResources().getString(R.string.about))));
         // Without LinkMovementMethod, links from the HTML would be drawn but would not respond to
         // taps.
         textView.setMovementMethod(new LinkMovementMethod());

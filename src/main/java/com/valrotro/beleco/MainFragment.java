@@ -6,36 +6,36 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.B;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainFragment extends androidx.fragment.app.h {
+public class MainFragment extends androidx.fragment.app.Fragment {
     private float pageShiftDp;
     private MyViewPager pager;
 
     @Override
-    public void U() {
-        super.U();
+    public void onStart() {
+        super.onStart();
         // Paired with the unregister below so the bus stops delivering to this fragment.
-        org.greenrobot.eventbus.e.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
-    public void V() {
-        super.V();
-        org.greenrobot.eventbus.e.a().c(this);
+    public void onStop() {
+        super.onStop();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
 
         pager = (MyViewPager) inflate;
-        pager.setAdapter(new MainPagerAdapter(l()));
+        pager.setAdapter(new MainPagerAdapter(getChildFragmentManager()));
         // 16 dp converted to pixels for this display. This is the largest parallax shift of the
         // pager.
-        pageShiftDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, y().getDisplayMetrics());
+        pageShiftDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
 
         return pager;
     }
@@ -44,7 +44,7 @@ public class MainFragment extends androidx.fragment.app.h {
      * Delivered on the main thread, because tilt events are posted from the renderer's scheduler
      * thread and the handler moves views.
      */
-    @org.greenrobot.eventbus.o(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WallpaperRenderer.TiltOffset tiltOffset) {
         // Negated so the pages move against the tilt. Offsets are within ±1, so the shift stays
         // within ±16 dp.
@@ -54,19 +54,19 @@ public class MainFragment extends androidx.fragment.app.h {
         pager.setTranslationY(offsetY);
     }
 
-    private class MainPagerAdapter extends B {
-        MainPagerAdapter(androidx.fragment.app.o manager) {
+    private class MainPagerAdapter extends FragmentPagerAdapter {
+        MainPagerAdapter(androidx.fragment.app.FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Two pages: settings at position 0, about at position 1.
             return 2;
         }
 
         @Override
-        public androidx.fragment.app.h c(int i) {
+        public androidx.fragment.app.Fragment getItem(int i) {
             if (i == 0) {
                 return new SettingsFragment();
             }

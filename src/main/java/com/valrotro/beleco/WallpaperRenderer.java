@@ -174,7 +174,7 @@ class WallpaperRenderer implements GLSurfaceView.Renderer {
 
             // Divided by zoom, because targets are at most ±zoom; TiltOffset clamps the result to
             // ±1. This is posted from the scheduler thread.
-            org.greenrobot.eventbus.e.a().a(new TiltOffset(panX / zoom, panY / zoom));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new TiltOffset(panX / zoom, panY / zoom));
 
             updated = true;
         }
@@ -344,7 +344,7 @@ class WallpaperRenderer implements GLSurfaceView.Renderer {
         tickTask = new RendererTicker(this);
         baseZoom = 1.0f;
         sensitivity = 1f;
-        pendingOffsets = new d.a.a.a.a.b_2<>(10);
+        pendingOffsets = new org.apache.commons.collections4.queue.CircularFifoQueue<>(10);
         // 0.5 centres the camera on the image.
         offset = 0.5f;
         lastOffset = 0.5f;
