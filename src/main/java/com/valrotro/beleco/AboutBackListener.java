@@ -6,14 +6,14 @@ import android.view.View;
  * Toolbar back-arrow handler that acts like the system back key through onBackPressed.
  */
 class AboutBackListener implements View.OnClickListener {
-    final AboutFragment fang;
+    final AboutFragment fragment;
 
     AboutBackListener(AboutFragment aboutFragment) {
-        this.fang = aboutFragment;
+        this.fragment = aboutFragment;
     }
 
     @Override
     public void onClick(View view) {
-        this.fang.getActivity().onBackPressed();
+        this.fragment.getActivity().onBackPressed();
     }
 }

@@ -66,8 +66,8 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         }
 
         @Override
-        public androidx.fragment.app.Fragment getItem(int i) {
-            if (i == 0) {
+        public androidx.fragment.app.Fragment getItem(int position) {
+            if (position == 0) {
                 return new SettingsFragment();
             }
             return new AboutFragment();

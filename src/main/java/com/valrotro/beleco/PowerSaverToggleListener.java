@@ -3,16 +3,16 @@ package com.valrotro.beleco;
 import android.widget.CompoundButton;
 
 class PowerSaverToggleListener implements CompoundButton.OnCheckedChangeListener {
-    final SettingsFragment yeab;
+    final SettingsFragment settings;
 
     PowerSaverToggleListener(SettingsFragment settingsFragment) {
-        this.yeab = settingsFragment;
+        this.settings = settingsFragment;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Saved under "power_saver". apply() updates memory at once and writes to disk later.
-        this.yeab.editor.putBoolean("power_saver", z);
-        this.yeab.editor.apply();
+        this.settings.editor.putBoolean("power_saver", isChecked);
+        this.settings.editor.apply();
     }
 }

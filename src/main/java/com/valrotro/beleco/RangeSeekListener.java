@@ -3,19 +3,19 @@ package com.valrotro.beleco;
 import android.widget.SeekBar;
 
 class RangeSeekListener implements SeekBar.OnSeekBarChangeListener {
-    final SettingsFragment yeab;
+    final SettingsFragment settings;
 
     RangeSeekListener(SettingsFragment settingsFragment) {
-        this.yeab = settingsFragment;
+        this.settings = settingsFragment;
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags are saved, so setting the progress from code does not rewrite the stored
         // value.
-        if (z) {
-            this.yeab.editor.putInt("range", i);
-            this.yeab.editor.apply();
+        if (fromUser) {
+            this.settings.editor.putInt("range", progress);
+            this.settings.editor.apply();
         }
     }
 

@@ -3,16 +3,16 @@ package com.valrotro.beleco;
 import android.widget.CompoundButton;
 
 class ScrollToggleListener implements CompoundButton.OnCheckedChangeListener {
-    final SettingsFragment yeab;
+    final SettingsFragment settings;
 
     ScrollToggleListener(SettingsFragment settingsFragment) {
-        this.yeab = settingsFragment;
+        this.settings = settingsFragment;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Saved under "scroll". apply() updates memory at once and writes to disk later.
-        this.yeab.editor.putBoolean("scroll", z);
-        this.yeab.editor.apply();
+        this.settings.editor.putBoolean("scroll", isChecked);
+        this.settings.editor.apply();
     }
 }
