@@ -68,7 +68,7 @@ class WallpaperRenderer implements GLSurfaceView.Renderer {
         }
 
         // imageAspect is kept for updateScale, which compares it with the screen aspect.
-        imageAspect = (float) tempDecodedBitmap.getWidth() / (float) tempDecodedBitmap.getHeight();
+        imageAspect = (float) tempDecodedBitmap.getWidth() / tempDecodedBitmap.getHeight();
 
         if(imageAspect < aspectRatio) {
             // The image is no wider than the screen relative to its height, so there is no
@@ -76,7 +76,7 @@ class WallpaperRenderer implements GLSurfaceView.Renderer {
             scale = 1f;
             // Keeps the full width and a centred band of height width/aspectRatio. For example, a
             // 1000x3000 image on a 0.5 screen keeps rows 500 to 2500.
-            Bitmap tempDecodedBitmap2 = Bitmap.createBitmap(tempDecodedBitmap, 0, (int) (((float)tempDecodedBitmap.getHeight() - (float)tempDecodedBitmap.getWidth() / aspectRatio)) / 2, (int) tempDecodedBitmap.getWidth(), (int) ((float)tempDecodedBitmap.getWidth() / aspectRatio));
+            Bitmap tempDecodedBitmap2 = Bitmap.createBitmap(tempDecodedBitmap, 0, (int) (tempDecodedBitmap.getHeight() - tempDecodedBitmap.getWidth() / aspectRatio) / 2, tempDecodedBitmap.getWidth(), (int) (tempDecodedBitmap.getWidth() / aspectRatio));
             tempDecodedBitmap.recycle();
             tempDecodedBitmap = tempDecodedBitmap2;
             // The cap is 110% of the viewport. A 1920 px tall viewport allows 2112 px.
@@ -154,8 +154,7 @@ class WallpaperRenderer implements GLSurfaceView.Renderer {
 
         // How far the camera may shift to either side of centre as the page offset moves.
         panRange = ((scale - 1.0f) * aspectRatio);
-        float maxDistub = 1.0f;
-        if(aspectRatio < maxDistub) {
+        if(aspectRatio < 1.0f) {
             cameraZ = (-1.0f) + (zoom / aspectRatio);
         } else {
             cameraZ = (-1.0f) + (zoom * aspectRatio);
@@ -169,8 +168,8 @@ class WallpaperRenderer implements GLSurfaceView.Renderer {
         // gap, so with 3 steps a gap of 0.3 becomes 0.2, then 0.133. scrollSteps must be positive,
         // and 1 jumps straight to the target.
         if(Math.abs(panX - targetX) > 0.0001 || Math.abs(panY - targetY) > 0.0001) {
-            panX += (targetX - panX) / (scrollSteps * 1.0f);
-            panY += (targetY - panY) / (scrollSteps * 1.0f);
+            panX += (targetX - panX) / scrollSteps;
+            panY += (targetY - panY) / scrollSteps;
 
             // Divided by zoom, because targets are at most ±zoom; TiltOffset clamps the result to
             // ±1. This is posted from the scheduler thread.
@@ -182,7 +181,7 @@ class WallpaperRenderer implements GLSurfaceView.Renderer {
         // Only one queued offset is applied per tick, so a burst of page offsets replays over
         // several frames.
         if(!pendingOffsets.isEmpty()) {
-            offset = pendingOffsets.poll().floatValue();
+            offset = pendingOffsets.poll();
             updated = true;
         }
 
@@ -202,7 +201,7 @@ class WallpaperRenderer implements GLSurfaceView.Renderer {
     void setOffset(float offsetX, float offsetY) {
         if(smoothScroll) {
             lastOffset = offsetX;
-            pendingOffsets.offer(Float.valueOf(offsetX));
+            pendingOffsets.offer(offsetX);
         } else {
             lastOffset = offsetX;
         }
@@ -246,7 +245,7 @@ class WallpaperRenderer implements GLSurfaceView.Renderer {
         }
         // Turning smoothing off drops the backlog and queues 0.5, which centres the image. Turning
         // it on resumes from the last reported offset.
-        pendingOffsets.offer(Float.valueOf((smoothScroll ? lastOffset : 0.5f)));
+        pendingOffsets.offer(smoothScroll ? lastOffset : 0.5f);
     }
 
     void cancelUpdates() {
@@ -258,8 +257,8 @@ class WallpaperRenderer implements GLSurfaceView.Renderer {
 
     void setTargetFromAngles(float pitch, float roll) {
         // sin keeps each target within ±zoom.
-        targetX = (float) ((double) zoom * Math.sin(pitch));
-        targetY = (float) ((double) zoom * Math.sin(roll));
+        targetX = (float) (zoom * Math.sin(pitch));
+        targetY = (float) (zoom * Math.sin(roll));
     }
 
     @Override
@@ -270,7 +269,7 @@ class WallpaperRenderer implements GLSurfaceView.Renderer {
             needsReload = false;
         }
 
-        GLES20.glClear(16384 | 256);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         // offset 0 puts the camera at +panRange, 0.5 at centre and 1 at -panRange, plus the tilt
         // pan.
         float camX = panX + (panRange * (1.0f + (offset * -2.0f)));
@@ -285,13 +284,12 @@ class WallpaperRenderer implements GLSurfaceView.Renderer {
         if(height == 0) {
             height = 1;
         }
-        aspectRatio = (float) width / (float) height;
+        aspectRatio = (float) width / height;
         viewportHeight = height;
         GLES20.glViewport(0, 0, width, height);
-        float ratio = (float) width / (float) height;
         // The near plane is 0.1 and the far plane 2.0. Width scales with the ratio so the image is
         // not stretched.
-        Matrix.frustumM(mMatrixProjection, 0, (-0.1f) * ratio, (0.1f) * ratio, -0.1f, 0.1f, 0.1f, 2.0f);
+        Matrix.frustumM(mMatrixProjection, 0, -0.1f * aspectRatio, 0.1f * aspectRatio, -0.1f, 0.1f, 0.1f, 2.0f);
         // A new size changes the aspect ratio and the crop, so the image is decoded again.
         needsReload = true;
         redrawCallback.requestRedraw();
@@ -299,8 +297,8 @@ class WallpaperRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 unused, EGLConfig config) {
-        GLES20.glEnable(3042);
-        GLES20.glBlendFuncSeparate(770, 771, 1, 1);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFuncSeparate(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         Texture.initGl();
     }
