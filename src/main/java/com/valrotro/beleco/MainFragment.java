@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MainFragment extends androidx.fragment.app.Fragment {
-    private float pageShiftDp;
+    private float pageShiftPx;
     private MyViewPager pager;
 
     @Override
@@ -35,7 +35,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         pager.setAdapter(new MainPagerAdapter(getChildFragmentManager()));
         // 16 dp converted to pixels for this display. This is the largest parallax shift of the
         // pager.
-        pageShiftDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
+        pageShiftPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
 
         return pager;
     }
@@ -48,8 +48,8 @@ public class MainFragment extends androidx.fragment.app.Fragment {
     public void onMessageEvent(WallpaperRenderer.TiltOffset tiltOffset) {
         // Negated so the pages move against the tilt. Offsets are within ±1, so the shift stays
         // within ±16 dp.
-        float offsetX = (float)-tiltOffset.getOffsetX() * pageShiftDp;
-        float offsetY = (float)-tiltOffset.getOffsetY() * pageShiftDp;
+        float offsetX = -tiltOffset.getOffsetX() * pageShiftPx;
+        float offsetY = -tiltOffset.getOffsetY() * pageShiftPx;
         pager.setTranslationX(offsetX);
         pager.setTranslationY(offsetY);
     }
