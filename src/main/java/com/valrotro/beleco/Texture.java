@@ -31,6 +31,10 @@ class Texture {
             + "  gl_FragColor = texture2D(uTexture, vTexCoord);\n"
             + "}\n";
     private static int program;
+    private static int position;
+    private static int texCoord;
+    private static int matrixUniform;
+    private static int textureUniform;
 
     final float halfWidth;
     private final int[] textureId = new int[1];
@@ -38,13 +42,18 @@ class Texture {
     private final FloatBuffer vertices;
 
     /**
-     * Builds the shader program. Called from onSurfaceCreated, as a new GL context holds none.
+     * Builds the shader program and looks up its inputs. Called from onSurfaceCreated, as a new GL
+     * context holds none.
      */
     static void initGl() {
         program = GLES20.glCreateProgram();
         GLES20.glAttachShader(program, compileShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
         GLES20.glAttachShader(program, compileShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER));
         GLES20.glLinkProgram(program);
+        position = GLES20.glGetAttribLocation(program, "aPosition");
+        texCoord = GLES20.glGetAttribLocation(program, "aTexCoord");
+        matrixUniform = GLES20.glGetUniformLocation(program, "uMatrix");
+        textureUniform = GLES20.glGetUniformLocation(program, "uTexture");
     }
 
     private static int compileShader(int type, String source) {
@@ -62,7 +71,7 @@ class Texture {
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
-        halfWidth = (float) bitmap.getWidth() / (float) bitmap.getHeight();
+        halfWidth = (float) bitmap.getWidth() / bitmap.getHeight();
         bitmap.recycle();
 
         float[] corners = {
@@ -77,12 +86,10 @@ class Texture {
 
     void draw(float[] matrix) {
         GLES20.glUseProgram(program);
-        int position = GLES20.glGetAttribLocation(program, "aPosition");
-        int texCoord = GLES20.glGetAttribLocation(program, "aTexCoord");
-        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uMatrix"), 1, false, matrix, 0);
+        GLES20.glUniformMatrix4fv(matrixUniform, 1, false, matrix, 0);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId[0]);
-        GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "uTexture"), 0);
+        GLES20.glUniform1i(textureUniform, 0);
         vertices.position(0);
         GLES20.glVertexAttribPointer(position, 3, GLES20.GL_FLOAT, false, 20, vertices);
         GLES20.glEnableVertexAttribArray(position);
